@@ -55,9 +55,13 @@ public class MovieActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Closed on every pause but opened only in onCreate, so a resumed activity keeps using a
-        // closed manager.
         dbManager.close();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        dbManager.open();
     }
 
     @Override
