@@ -26,7 +26,8 @@ public class DBManager {
 
     public void fetch(String language, String catalogue, MovieActivity activity) {
         SimpleCursorAdapter adapter = new SimpleCursorAdapter(activity, android.R.layout.simple_list_item_1,
-                fetch(activity.gettPreferences(R.string.search_query), language, catalogue, activity), new String[] {"name"}, new int[] {android.R.id.text1}, 0);
+                fetch(activity.gettPreferences(R.string.search_query), language, catalogue, activity),
+                new String[] {"name"}, new int[] {android.R.id.text1}, 0);
         ListView list = new ListView(activity);
         list.setAdapter(adapter);
         activity.setContentView(list);
