@@ -92,6 +92,7 @@ public class MovieActivity extends AppCompatActivity {
                             Toast.makeText(MovieActivity.this, "No records found!" ,Toast.LENGTH_SHORT).show();
                         else
                             Toast.makeText(MovieActivity.this,cursor.getCount()+" records found!", Toast.LENGTH_SHORT).show();
+                        if (cursor != null) cursor.close();
                         toReturn = true;
                     }
                     return toReturn;
@@ -103,7 +104,7 @@ public class MovieActivity extends AppCompatActivity {
                     cursor = dbManager.fetch(newText,language,catalogue,myActivity);
                     // A null result leaves the previous list on screen.
                     if (cursor != null) {
-                        myAdapter.swapCursor(cursor);
+                        myAdapter.changeCursor(cursor);
                     }
                     // Returning false lets the SearchView apply its default handling for the
                     // change.
