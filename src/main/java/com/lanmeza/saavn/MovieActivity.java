@@ -79,7 +79,7 @@ public class MovieActivity extends AppCompatActivity {
                 @Override
                 public boolean onQueryTextSubmit(String s) {
                     boolean toReturn = false;
-                    ((MovieActivity)myActivity).settPreferences(R.string.search_query,s);
+                    settPreferences(R.string.search_query,s);
                     // An empty or null query is still saved to preferences but runs no search and
                     // reports the submit as unhandled.
                     if(s==null || "".equals(s)){
@@ -100,7 +100,7 @@ public class MovieActivity extends AppCompatActivity {
 
                 @Override
                 public boolean onQueryTextChange(String newText) {
-                    ((MovieActivity)myActivity).settPreferences(R.string.search_query,newText);
+                    settPreferences(R.string.search_query,newText);
                     cursor = dbManager.fetch(newText,language,catalogue,myActivity);
                     // A null result leaves the previous list on screen.
                     if (cursor != null) {
