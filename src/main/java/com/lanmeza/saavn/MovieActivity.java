@@ -70,7 +70,7 @@ public class MovieActivity extends AppCompatActivity {
         mi.inflate(R.menu.my_movies_menu,menu);
         // SearchView wiring runs only above API level 10; older devices get the menu without a
         // live search box.
-        if(Build.VERSION.SDK_INT>10) {
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1) {
             SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
             MenuItem menuItem = menu.findItem(R.id.search);
             SearchView searchView = (SearchView) menuItem.getActionView();
@@ -141,15 +141,15 @@ public class MovieActivity extends AppCompatActivity {
     }
 
     private void settPreferences(int resourceId, String value){
-        // Mode 0 is private mode; getPreferences keeps a file only for this activity.
-        SharedPreferences sharedPref = this.getPreferences(0);
+        // getPreferences keeps a file only for this activity.
+        SharedPreferences sharedPref = this.getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString(getString(resourceId), value);
         editor.commit();
     }
 
     public String gettPreferences(int resourceId){
-        SharedPreferences sharedPref = this.getPreferences(0);
+        SharedPreferences sharedPref = this.getPreferences(MODE_PRIVATE);
         String toReturn = "";
         // Falls back to an empty string when no query has been saved yet.
         toReturn = sharedPref.getString(getString(resourceId),toReturn);
