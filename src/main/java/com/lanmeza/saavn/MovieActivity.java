@@ -150,9 +150,7 @@ public class MovieActivity extends AppCompatActivity {
 
     public String gettPreferences(int resourceId){
         SharedPreferences sharedPref = this.getPreferences(MODE_PRIVATE);
-        String toReturn = "";
         // Falls back to an empty string when no query has been saved yet.
-        toReturn = sharedPref.getString(getString(resourceId),toReturn);
-        return toReturn;
+        return sharedPref.getString(getString(resourceId),"");
     }
 }
